@@ -66,9 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
                 navigationFragment.setSelectedSection(position);
             }
         });
-        int lastSelectedTab = HandleSharePref.getLastSelectedTab(this);
-        viewPager.setCurrentItem(lastSelectedTab);
-        navigationFragment.setSelectedSection(lastSelectedTab);
+        viewPager.setCurrentItem(HandleSharePref.getLastSelectedTab(this));
 
         startService(new Intent(this, FindUpdateService.class));
     }
@@ -76,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     @Override
     protected void onResume() {
         super.onResume();
-        // Coming back from the intro highlights the tab of the page shown again.
+        // Highlights the tab of the page shown, on opening and on coming back from the intro.
         navigationFragment.setSelectedSection(viewPager.getCurrentItem());
         EventBus.getDefault().register(this);
     }

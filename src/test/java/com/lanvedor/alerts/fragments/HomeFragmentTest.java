@@ -1,6 +1,7 @@
 package com.lanvedor.alerts.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +104,7 @@ public class HomeFragmentTest {
             assertEquals("beta 2.26.3", text(main, R.id.txt_on_time_version_whatsapp));
             assertEquals(day(1765800000000L), text(main, R.id.txt_on_time_date_whatsapp));
             assertTrue(HandleSharePref.getWhatsAppLastCheck(main) > 0);
-            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertNull(ShadowToast.getTextOfLatestToast());
         }
     }
 
