@@ -1,7 +1,6 @@
 package com.lanvedor.alerts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +81,9 @@ public class MainActivityTest {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertSelectedTab(main, R.id.img_nav_selector_on_time);
 
+        int toasts = ShadowToast.shownToastCount();
         EventBus.getDefault().post(new FindUpdateService.RequestStatus(1));
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts, ShadowToast.shownToastCount());
         EventBus.getDefault().post(new FindUpdateService.RequestStatus(0));
         assertEquals(main.getString(R.string.network_error_please_check_your_connection), ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package com.lanvedor.alerts.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -106,7 +107,10 @@ public class BecomeBetaTesterSlide extends Fragment implements ISlidePolicy {
                 });
                 formSubmitted = true;
                 HandleSharePref.setBetaTester(context, true);
-                getActivity().finish();
+                // The page can be reported again after the slide is detached, with no activity.
+                Activity activity = getActivity();
+                if (activity != null)
+                    activity.finish();
             } else {
                 // Any other page is treated as a connectivity problem.
                 webView.post(new Runnable() {
@@ -144,7 +148,8 @@ public class BecomeBetaTesterSlide extends Fragment implements ISlidePolicy {
                 // again.
                 view.setVisibility(View.INVISIBLE);
                 view.loadUrl(url);
-                return false;
+                // Loaded above, so the WebView must not load it a second time.
+                return true;
             }
 
             @Override

@@ -70,6 +70,15 @@ public class FAQFragment extends ListFragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The pager marks a new page that it shows first visible before it is attached, and not
+        // again, so its load starts here. A restored page is marked again after attach.
+        if (savedInstanceState == null && getUserVisibleHint())
+            setUserVisibleHint(true);
+    }
+
+    @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         final FaqItem item = faqItems.get(position);
         clickListener.onFaqClick(new AdManager.InterstitialAction() {
@@ -89,8 +98,8 @@ public class FAQFragment extends ListFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Skips calls made before attach. The loading dialog is shown only while no items exist
-        // yet.
+        // Skips calls made before attach; onActivityCreated loads for those. The loading dialog is
+        // shown only while no items exist yet.
         if (getActivity() != null && isVisibleToUser) {
             Timber.d("FAQFragment is visible to the user");
             loadTask = new FaqLoaderTask(getActivity());
@@ -151,6 +160,9 @@ public class FAQFragment extends ListFragment {
 
         protected void showFaqs(ArrayList<FaqItem> checkers) {
             super.onPostExecute(checkers);
+            // A failed load, or an empty reply, gives null, which shows as an empty list.
+            if (checkers == null)
+                checkers = new ArrayList<>();
             Timber.d("FaqData Items : %d", checkers.size());
             faqItems = checkers;
             loadFAQ();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvedor.alerts.MainActivity;
 import com.lanvedor.alerts.R;
 import com.lanvedor.alerts.TestServer;
+import com.lanvedor.alerts.preferences.HandleSharePref;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +79,22 @@ public class FAQFragmentTest {
             Intent opened = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://example.org/leave", opened.getDataString());
+        }
+    }
+
+    @Test
+    public void loadsWhenShownFirstAndReportsAnEmptyReply() throws Exception {
+        try (TestServer server = new TestServer().serve("/faq/en.json", SERVED)) {
+            HandleSharePref.saveLastSelectedTab(context, 0);
+            MainActivity main = Robolectric.setupActivity(MainActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ((ListView) main.findViewById(android.R.id.list)).getCount());
+
+            PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+            server.serve("/faq/en.json", "");
+            assertEquals(0, showFaq(main).getCount());
+            assertEquals(main.getString(R.string.network_error_please_check_your_connection),
+                    ShadowToast.getTextOfLatestToast());
         }
     }
 
