@@ -23,8 +23,8 @@ public class NavigationFragment extends Fragment {
     private View tutorialsTab;
     private View faqTab;
 
-    private View onTimeIcon;
-    private View newsIcon;
+    private View faqIcon;
+    private View homeIcon;
     private View tutorialsIcon;
 
 
@@ -42,10 +42,10 @@ public class NavigationFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_navigation, container, false);
 
-        // ONTIME ICON
-        onTimeIcon = rootView.findViewById(R.id.img_nav_selector_on_time);
-        // NEWS ICON
-        newsIcon = rootView.findViewById(R.id.img_nav_selector_news);
+        // FAQ ICON
+        faqIcon = rootView.findViewById(R.id.img_nav_selector_on_time);
+        // HOME ICON
+        homeIcon = rootView.findViewById(R.id.img_nav_selector_news);
         // TUTORIALS ICON
         tutorialsIcon = rootView.findViewById(R.id.img_nav_selector_tutorials);
 
@@ -151,8 +151,8 @@ public class NavigationFragment extends Fragment {
 
     /**
      * Views are assigned in onCreateView, so calling this earlier fails. Any section other than 1
-     * or 2 selects the FAQ tab. Exactly one indicator icon stays visible: newsIcon for section 1,
-     * tutorialsIcon for section 2 and onTimeIcon otherwise.
+     * or 2 selects the FAQ tab. Exactly one indicator icon stays visible: homeIcon for section 1,
+     * tutorialsIcon for section 2 and faqIcon otherwise.
      */
     public void setSelectedSection(int section) {
 
@@ -164,9 +164,9 @@ public class NavigationFragment extends Fragment {
                 tutorialsTab.setBackgroundResource(R.drawable.wot_background_nav_normal);
 
                 // SETTING TAB ICON NAV
-                newsIcon.setVisibility(View.VISIBLE);
+                homeIcon.setVisibility(View.VISIBLE);
                 tutorialsIcon.setVisibility(View.GONE);
-                onTimeIcon.setVisibility(View.GONE);
+                faqIcon.setVisibility(View.GONE);
 
                 break;
             case 2: // tutorials - section 2
@@ -177,8 +177,8 @@ public class NavigationFragment extends Fragment {
 
                 // SETTING TAB ICON NAV
                 tutorialsIcon.setVisibility(View.VISIBLE);
-                onTimeIcon.setVisibility(View.GONE);
-                newsIcon.setVisibility(View.GONE);
+                faqIcon.setVisibility(View.GONE);
+                homeIcon.setVisibility(View.GONE);
 
                 break;
 
@@ -190,9 +190,9 @@ public class NavigationFragment extends Fragment {
                 tutorialsTab.setBackgroundResource(R.drawable.wot_background_nav_normal);
 
                 // SETTING TAB ICON NAV
-                onTimeIcon.setVisibility(View.VISIBLE);
+                faqIcon.setVisibility(View.VISIBLE);
                 tutorialsIcon.setVisibility(View.GONE);
-                newsIcon.setVisibility(View.GONE);
+                homeIcon.setVisibility(View.GONE);
 
                 break;
         }
