@@ -158,13 +158,13 @@ public class FAQFragment extends ListFragment {
             super(context);
         }
 
-        protected void showFaqs(ArrayList<FaqItem> checkers) {
-            super.onPostExecute(checkers);
+        protected void showFaqs(ArrayList<FaqItem> faqs) {
+            super.onPostExecute(faqs);
             // A failed load, or an empty reply, gives null, which shows as an empty list.
-            if (checkers == null)
-                checkers = new ArrayList<>();
-            Timber.d("FaqData Items : %d", checkers.size());
-            faqItems = checkers;
+            if (faqs == null)
+                faqs = new ArrayList<>();
+            Timber.d("FaqData Items : %d", faqs.size());
+            faqItems = faqs;
             loadFAQ();
             // An empty list means nothing could be loaded, and it is reported as a network error.
             if (faqItems.size() == 0)
@@ -179,19 +179,19 @@ public class FAQFragment extends ListFragment {
                 chosenLanguage = Locale.getDefault().getLanguage();
             boolean validCache;
             long cacheTime = prefs.getLong("beta.updates.whatsapp.FAQ_CACHE_TIME", 0);
-            String cachelanguage = prefs.getString("beta.updates.whatsapp.FAQ_CACHE_LANGUAGE",
+            String cacheLanguage = prefs.getString("beta.updates.whatsapp.FAQ_CACHE_LANGUAGE",
                     "");
             /*
                 To use cache, time and language must be valid
             */
-            validCache = !(cacheTime == 0 || !cachelanguage.equals(chosenLanguage));
+            validCache = !(cacheTime == 0 || !cacheLanguage.equals(chosenLanguage));
             String content = "";
             if (validCache)
                 content = prefs.getString("beta.updates.whatsapp.FAQ_CACHE_RESULT", "");
             boolean cacheContentIsValid = validCache && !TextUtils.isEmpty(content);
-            ArrayList<FaqItem> checkers = null;
+            ArrayList<FaqItem> faqs = null;
             if (cacheContentIsValid)
-                checkers = new Gson().fromJson(content, new TypeToken<ArrayList<FaqItem>>
+                faqs = new Gson().fromJson(content, new TypeToken<ArrayList<FaqItem>>
                         () {
                 }.getType());
             boolean networkIsAvailable = Utils.isNetworkAvailable(context);
@@ -201,19 +201,19 @@ public class FAQFragment extends ListFragment {
                     cacheTime) >= 30;
             // Fetches when there is no usable cache or it has expired. Offline, expired cached
             // items are still returned.
-            if (checkers == null || cacheExpired) {
+            if (faqs == null || cacheExpired) {
                 if (networkIsAvailable) {
                     try {
                         FAQDataLoader dataLoader = FAQDataLoader.getInstance();
-                        checkers = dataLoader.readData(chosenLanguage);
+                        faqs = dataLoader.readData(chosenLanguage);
                         Timber.d("Getting faqs from internet.");
                         // Only a non-empty result is cached, so an empty reply never overwrites
                         // stored items.
-                        if (checkers != null && checkers.size() > 0) {
+                        if (faqs != null && faqs.size() > 0) {
                             Gson gson = new Gson();
                             SharedPreferences.Editor edit = prefs.edit();
                             edit.putString("beta.updates.whatsapp.FAQ_CACHE_RESULT", gson.toJson
-                                    (checkers));
+                                    (faqs));
                             edit.putLong("beta.updates.whatsapp.FAQ_CACHE_TIME", System
                                     .currentTimeMillis());
                             edit.putString("beta.updates.whatsapp.FAQ_CACHE_LANGUAGE",
@@ -225,17 +225,17 @@ public class FAQFragment extends ListFragment {
                         Timber.e(ex.toString());
                         // If readData throws, items read from the cache earlier are kept.
                         // Otherwise an empty list is returned.
-                        if (checkers == null)
-                            checkers = new ArrayList<>();
+                        if (faqs == null)
+                            faqs = new ArrayList<>();
                     }
                 } else {
-                    if (checkers == null)
-                        checkers = new ArrayList<>();
+                    if (faqs == null)
+                        faqs = new ArrayList<>();
                 }
             } else
                 Timber.d("Returning faqs from cache");
             // Null when readData returns null without throwing.
-            return checkers;
+            return faqs;
         }
     }
 
