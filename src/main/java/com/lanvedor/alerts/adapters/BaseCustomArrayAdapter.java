@@ -26,11 +26,11 @@ public abstract class BaseCustomArrayAdapter<T> extends ArrayAdapter<T> {
         super(ctx, 0);
     }
 
-    public BaseCustomArrayAdapter(Context ctx, int row_list, List<T> stringArray,
+    public BaseCustomArrayAdapter(Context ctx, int viewResourceId, List<T> items,
                                   HashMap<String, Integer> viewIds) {
-        super(ctx, row_list, stringArray);
+        super(ctx, viewResourceId, items);
         mInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mViewResourceId = row_list;
+        mViewResourceId = viewResourceId;
         this.viewIds = viewIds;
     }
 

@@ -27,9 +27,9 @@ public class FaqAdapter extends BaseCustomArrayAdapter<FaqItem> {
         super(ctx, viewResourceId);
     }
 
-    public FaqAdapter(Context ctx, int row_list, List<FaqItem> stringArray,
+    public FaqAdapter(Context ctx, int viewResourceId, List<FaqItem> items,
                       HashMap<String, Integer> viewIds) {
-        super(ctx, row_list, stringArray, viewIds);
+        super(ctx, viewResourceId, items, viewIds);
     }
 
     @Override
