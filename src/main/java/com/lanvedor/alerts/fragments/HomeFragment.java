@@ -302,8 +302,7 @@ public class HomeFragment extends Fragment {
 
         // INSTALLED VERSION
         if (getActivity() != null) {
-            String whatsappInstalled = "com.lanvedor";
-            if (Utils.isWhatsappInstalled(whatsappInstalled, getActivity())) {
+            if (Utils.isWhatsappInstalled("com.lanvedor", getActivity())) {
 
                 // NAME
                 Utils.getWhatsAppVersionName(getActivity());
@@ -384,12 +383,12 @@ public class HomeFragment extends Fragment {
             }
 
             // DATE
-            long response = HandleSharePref.getWhatsAppWebVersionDate(getActivity());
-            String whatsAppBetaDate = "";
+            long betaDateMillis = HandleSharePref.getWhatsAppWebVersionDate(getActivity());
+            String whatsAppBetaDate;
             // 0 means no date is stored. Formatting 0 would show the epoch instead of
             // "unavailable".
-            if (response != 0) {
-                whatsAppBetaDate = DateFormat.format("MMMM dd, yyyy", response).toString();
+            if (betaDateMillis != 0) {
+                whatsAppBetaDate = DateFormat.format("MMMM dd, yyyy", betaDateMillis).toString();
             } else {
                 whatsAppBetaDate = getString(R.string.txt_unavailable);
 
@@ -468,7 +467,7 @@ public class HomeFragment extends Fragment {
 
                         for (int w = 0; w < mJSONArray.length(); w++) {
 
-                            text = text + " -" + (mJSONArray.get(w)).toString() + "\n";
+                            text = text + " -" + mJSONArray.get(w).toString() + "\n";
 
                         }
 
@@ -497,19 +496,17 @@ public class HomeFragment extends Fragment {
                         try {
 
                             Date date = new Date(lastCheckWhatsApp);
-                            String tmpString = HandleSharePref.getWhatsAppBetaVersion(getActivity());
-                            StringBuilder stringBuilder = new StringBuilder();
+                            String betaVersion = HandleSharePref.getWhatsAppBetaVersion(getActivity());
+                            StringBuilder versionDigits = new StringBuilder();
                             // Keeps only digits and dots, so "beta 1.2.3" becomes "1.2.3".
-                            for (int i = 0; i < tmpString.length(); i++) {
-                                char ch = tmpString.charAt(i);
+                            for (int i = 0; i < betaVersion.length(); i++) {
+                                char ch = betaVersion.charAt(i);
                                 if (Character.isDigit(ch) || ch == '.') {
-                                    stringBuilder.append(ch);
+                                    versionDigits.append(ch);
                                 }
                             }
 
-                            String wVers = stringBuilder.toString();
-
-                            text = getResources().getString(R.string.version) + ": " + wVers + "\n\n";
+                            text = getResources().getString(R.string.version) + ": " + versionDigits + "\n\n";
                             text = text + getResources().getString(R.string.last_check) + ": " + date.toLocaleString();
 
                         } catch (Exception ex) {
