@@ -29,8 +29,8 @@ public class SplashActivity extends Activity {
                 .build();
         adManager.initializeAds();
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        angryButton = (Button) findViewById(R.id.angry_btn);
-        progressBar = (ProgressBar) findViewById(R.id.pb_splash_loading);
+        angryButton = findViewById(R.id.angry_btn);
+        progressBar = findViewById(R.id.pb_splash_loading);
         angryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

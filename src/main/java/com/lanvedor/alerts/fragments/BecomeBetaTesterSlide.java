@@ -128,10 +128,10 @@ public class BecomeBetaTesterSlide extends Fragment implements ISlidePolicy {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
     Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment__slide__betatester, container, false);
-        webView = (WebView) root.findViewById(R.id.webview);
-        Button retry = (Button) root.findViewById(R.id.button_betatesterSlide_retry);
-        noConnectivityLayout = (LinearLayout) root.findViewById(R.id.linearlayout__beta_slide__no_connectivity);
-        closingProgress = (ProgressBar) root.findViewById(R.id.pb__beta_slide__closing);
+        webView = root.findViewById(R.id.webview);
+        Button retry = root.findViewById(R.id.button_betatesterSlide_retry);
+        noConnectivityLayout = root.findViewById(R.id.linearlayout__beta_slide__no_connectivity);
+        closingProgress = root.findViewById(R.id.pb__beta_slide__closing);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

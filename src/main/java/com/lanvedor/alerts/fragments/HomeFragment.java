@@ -120,19 +120,19 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         // INSTALLED VERSION
-        installedVersionView = (TextView) rootView.findViewById(R.id.txt_on_time_version_installed);
+        installedVersionView = rootView.findViewById(R.id.txt_on_time_version_installed);
         // PLAY STORE VERSION
-        playStoreVersionView = (TextView) rootView.findViewById(R.id.txt_on_time_version_play_store);
+        playStoreVersionView = rootView.findViewById(R.id.txt_on_time_version_play_store);
         // BETA VERSION
-        betaVersionView = (TextView) rootView.findViewById(R.id.txt_on_time_version_whatsapp);
+        betaVersionView = rootView.findViewById(R.id.txt_on_time_version_whatsapp);
 
         // INSTALL VERSION DATE
-        installedDateView = (TextView) rootView.findViewById(R.id.txt_on_time_date_installed);
+        installedDateView = rootView.findViewById(R.id.txt_on_time_date_installed);
         // PLAY STORE VERSION DATE
-        playStoreDateView = (TextView) rootView.findViewById(R.id.txt_on_time_date_play_store);
+        playStoreDateView = rootView.findViewById(R.id.txt_on_time_date_play_store);
 
         // BETA VERSION DATE
-        whatsAppDateView = (TextView) rootView.findViewById(R.id.txt_on_time_date_whatsapp);
+        whatsAppDateView = rootView.findViewById(R.id.txt_on_time_date_whatsapp);
 
         // INSTALLED VERSION
 
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
 
         // INSTALLED VERSION
 
-        ImageButton infoInstalledButton = (ImageButton)rootView.findViewById(R.id.btn_on_time_version_installed);
+        ImageButton infoInstalledButton = rootView.findViewById(R.id.btn_on_time_version_installed);
 
         infoInstalledButton.setHapticFeedbackEnabled(true);
         infoInstalledButton.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment {
 
         // PLAY STORE VERSION
 
-        ImageButton infoGooglePlayButton = (ImageButton)rootView.findViewById(R.id.btn_on_time_version_play_store);
+        ImageButton infoGooglePlayButton = rootView.findViewById(R.id.btn_on_time_version_play_store);
 
         infoGooglePlayButton.setHapticFeedbackEnabled(true);
         infoGooglePlayButton.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment {
 
         // BETA VERSION
 
-        ImageButton infoWhatsAppButton = (ImageButton)rootView.findViewById(R.id.btn_on_time_version_whatsapp);
+        ImageButton infoWhatsAppButton = rootView.findViewById(R.id.btn_on_time_version_whatsapp);
 
         infoWhatsAppButton.setHapticFeedbackEnabled(true);
         infoWhatsAppButton.setOnTouchListener(new HapticTouchListener(HapticFeedbackConstants.KEYBOARD_TAP));
