@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
             public void onClick(View view) {
                 // The remote config value "ads_critical_action_points" goes to the ad manager.
                 // Navigation happens only in the callback that runs after the ad.
-                adManager.displayInterstitial(remoteConfig.getDouble(("ads_critical_action_points")), new
+                adManager.displayInterstitial(remoteConfig.getDouble("ads_critical_action_points"), new
                         AdManager.InterstitialAction() {
                     @Override
                     public void doAfterInterstitialAction() {
