@@ -100,8 +100,8 @@ public class MainActivity extends AppCompatActivity implements NavigationFragmen
     }
 
     @Override
-    public void onInfoViewClick(AdManager.InterstitialAction mInterstitialAction) {
-        adManager.displayInterstitial(remoteConfig.getDouble("ads_critical_action_points"), mInterstitialAction);
+    public void onInfoViewClick(AdManager.InterstitialAction action) {
+        adManager.displayInterstitial(remoteConfig.getDouble("ads_critical_action_points"), action);
     }
 
     @SuppressWarnings("unused")

@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
 
     public interface OnInfoItemListener {
 
-        void onInfoViewClick(AdManager.InterstitialAction mInterstitialAction);
+        void onInfoViewClick(AdManager.InterstitialAction action);
 
     }
 
